@@ -7,14 +7,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixnorel.perfectshoot.activity.AnalysisActivity;
 import com.ixnorel.perfectshoot.activity.MainActivity;
 import com.ixnorel.perfectshoot.util.AppConstants;
 import com.ixnorel.perfectshoot.util.MeasureBucket;
 import com.ixnorel.perfectshoot.util.Preference;
+import com.ixnorel.perfectshoot.view.TouchImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,15 +56,15 @@ public abstract class AppTestBase {
 		f.set(null, null);
 	}
 
-	/** A 600x400 picture of a white target with a black centre, written to a file. */
-	protected Uri makePicture() throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+	/** A white picture with a red square in its top left corner, written to a file. */
+	protected Uri makePicture(String name, int width, int height) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.WHITE);
-		android.graphics.Paint p = new android.graphics.Paint();
-		p.setColor(Color.BLACK);
-		canvas.drawCircle(300, 200, 50, p);
-		File file = new File(main.getCacheDir(), "target.png");
+		Paint p = new Paint();
+		p.setColor(Color.RED);
+		canvas.drawRect(0, 0, 20, 20, p);
+		File file = new File(main.getCacheDir(), name);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -70,7 +77,7 @@ public abstract class AppTestBase {
 		menu.performItemClick(menu.getChildAt(0), 0, 0);
 		ShadowActivity shadow = shadowOf(main);
 		ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
-		shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(makePicture()));
+		shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(makePicture("target.png", 600, 400)));
 		return shadow.getNextStartedActivity();
 	}
 
@@ -79,5 +86,31 @@ public abstract class AppTestBase {
 		AnalysisActivity activity = Robolectric.buildActivity(AnalysisActivity.class, pickPicture()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	protected static void touch(View view, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Drags the view's content by (dx, dy) view pixels with one finger. */
+	protected static void drag(View view, float dx, float dy) {
+		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(view, MotionEvent.ACTION_MOVE, 100 + dx / 2, 100 + dy / 2);
+		touch(view, MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy);
+		touch(view, MotionEvent.ACTION_UP, 100 + dx, 100 + dy);
+	}
+
+	protected static TouchImageView imageView(Activity activity, int frameId) {
+		return (TouchImageView) ((ViewGroup) activity.findViewById(frameId)).getChildAt(0);
+	}
+
+	protected static Bitmap shown(TouchImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 }

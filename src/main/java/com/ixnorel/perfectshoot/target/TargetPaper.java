@@ -38,8 +38,9 @@ public class TargetPaper {
 		// 0.308 in at 300 ppi removes 46.2 px.
 		distanceToCenter = distanceToCenter-bulletDiameter*pixelPerInch/2.0d;
 		int i = 0;
-		// scale the measured distance to the target's standard distance
-		double distance = distanceToCenter*this.getStandardDistance()/shootingDistance;
+		// scale the measured distance to the target's standard distance, which a metric target
+		// gives in metres while the shooting distance is in yards
+		double distance = distanceToCenter*("IMP".equals(sysUnit)?getStandardDistance():getStandardDistance()*1.09361d)/shootingDistance;
 		for(i=0; i< ringMarks.size();i++) {
 			RingMark ringMark = ringMarks.get(i);
 			// Ring diameters are taken as inches unless sysUnit is "IMP"-free, in which case they
@@ -49,9 +50,9 @@ public class TargetPaper {
 				break;
 		}
 
-		// After the loop i is at most ringMarks.size(), so this branch never runs. A shot outside
-		// every ring scores 10 minus the ring count.
-		if(i>ringMarks.size()) {
+		// After the loop i equals ringMarks.size() when the shot is outside every ring, which
+		// scores 0.
+		if(i>=ringMarks.size()) {
 			score.setScore(0);
 		}
 		else {

@@ -142,7 +142,6 @@ public class ShootingGroup implements Comparable<ShootingGroup>, Serializable {
 	 * Detail rows shown for every group, whatever the print settings.
 	 */
 	public List<NameValuePair> getDisplayItemPairs() {
-		MeasureBucket	bucket = MeasureBucket.getBucket();
 		List<NameValuePair>	items = new ArrayList<NameValuePair>();
 		items.add(new NameValuePair("Firearm", firearm));
 		items.add(new NameValuePair("Ammunition", ammo));
@@ -161,10 +160,8 @@ public class ShootingGroup implements Comparable<ShootingGroup>, Serializable {
 		}
 		items.add(new NameValuePair("Range Temperature", getTemperatureLabel()));
 		if (wind != null && wind.length() > 0) items.add(new NameValuePair("Wind Condition", wind));
-		// Only this group's range name is checked, but the value shown comes from the shared
-		// bucket; the same holds for the shooter row.
-		if (rangeName != null && rangeName.length() > 0) items.add(new NameValuePair("Range", bucket.getRangeName()));
-		if (shooter != null && shooter.length() > 0) items.add(new NameValuePair("Shooter", bucket.getShooter()));
+		if (rangeName != null && rangeName.length() > 0) items.add(new NameValuePair("Range", rangeName));
+		if (shooter != null && shooter.length() > 0) items.add(new NameValuePair("Shooter", shooter));
 		if (notes != null && notes.length() > 0) items.add(new NameValuePair("Notes", notes));
 		items.add(new NameValuePair("Date", dateTime));
 		return items;

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnorel.perfectshoot.R;
-import com.ixnorel.perfectshoot.util.AppConstants;
 import com.ixnorel.perfectshoot.util.ShootingGroup;
 
 import java.util.List;
@@ -39,8 +38,8 @@ public class GroupViewAdaptor extends ArrayAdapter<ShootingGroup> {
         TextView col2 = (TextView) rowView.findViewById(R.id.col_ammo);
 
         ShootingGroup group = groups.get(position);
-        // AppConstants.FM formats the group's date and time for the first column.
-        col0.setText(AppConstants.FM.format(group.getDateTime()));
+        // The group's stored date, a string, fills the first column.
+        col0.setText(group.getDateTime());
         // Firearm and ammo share one cell, on two lines.
         col1.setText(group.getFirearm() + "\n" + group.getAmmo());
         // Example output: the distance label, then " / ", then the score string.
