@@ -1,5 +1,6 @@
 package com.ixnorel.perfectshoot;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,9 +16,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.ixnorel.perfectshoot.activity.AnalysisActivity;
 import com.ixnorel.perfectshoot.activity.MainActivity;
+import com.ixnorel.perfectshoot.activity.WebViewActivity;
+import com.ixnorel.perfectshoot.bridge.JavaScriptBridge;
 import com.ixnorel.perfectshoot.util.AppConstants;
 import com.ixnorel.perfectshoot.util.MeasureBucket;
 import com.ixnorel.perfectshoot.util.Preference;
@@ -73,8 +78,7 @@ public abstract class AppTestBase {
 
 	/** Taps "Pick image" and answers the picker with a picture; returns the started intent. */
 	protected Intent pickPicture() throws Exception {
-		android.widget.ListView menu = main.findViewById(R.id.mainMenuList);
-		menu.performItemClick(menu.getChildAt(0), 0, 0);
+		menu(0);
 		ShadowActivity shadow = shadowOf(main);
 		ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
 		shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(makePicture("target.png", 600, 400)));
@@ -112,5 +116,22 @@ public abstract class AppTestBase {
 
 	protected static Bitmap shown(TouchImageView view) {
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	/** Starts the page the intent asks for, as WebViewActivity shows it; returns the bridge it registers. */
+	protected static JavaScriptBridge openPage(Intent intent, String page) throws Exception {
+		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		web.getAssets().open(page).close();
+		WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("file:///android_asset/" + page, shadowOf(view).getLastLoadedUrl());
+		return (JavaScriptBridge) shadowOf(view).getJavascriptInterface(WebViewActivity.BRIDGE_NAME);
+	}
+
+	/** Taps a menu row of the start screen; returns the started intent. */
+	protected Intent menu(int position) {
+		ListView menu = main.findViewById(R.id.mainMenuList);
+		menu.performItemClick(menu.getChildAt(position), position, position);
+		return shadowOf(main).getNextStartedActivity();
 	}
 }

@@ -2,23 +2,22 @@ package com.ixnorel.perfectshoot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.ixnorel.perfectshoot.activity.AnalysisActivity;
-import com.ixnorel.perfectshoot.activity.WebViewActivity;
-import com.ixnorel.perfectshoot.bridge.JavaScriptBridge;
 import com.ixnorel.perfectshoot.util.MeasureBucket;
 
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 public class StartTest extends AppTestBase {
 
@@ -30,18 +29,20 @@ public class StartTest extends AppTestBase {
 		assertTrue(new File(folder, "preference.xml").exists());
 		assertEquals("No. SR Military", MeasureBucket.getBucket().getTargetPaper().getTargetName());
 
-		ListView menu = main.findViewById(R.id.mainMenuList);
-		assertEquals(2, menu.getAdapter().getCount());
-		menu.performItemClick(menu.getChildAt(1), 1, 1);
-		Intent results = shadowOf(main).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), results.getComponent().getClassName());
-		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, results).setup().get();
-		WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("file:///android_asset/results.html", shadowOf(view).getLastLoadedUrl());
-		assertTrue(shadowOf(view).getJavascriptInterface(WebViewActivity.BRIDGE_NAME) instanceof JavaScriptBridge);
+		assertEquals(2, ((ListView) main.findViewById(R.id.mainMenuList)).getAdapter().getCount());
+		assertNotNull(openPage(menu(1), "results.html"));
 
 		Intent analysis = pickPicture();
 		assertEquals(AnalysisActivity.class.getName(), analysis.getComponent().getClassName());
-		assertNotNull(MeasureBucket.getBucket().getBaseImage());
+		assertEquals(600, MeasureBucket.getBucket().getBaseImage().getWidth());
+	}
+
+	@Test
+	public void aCancelledPickChangesNothing() {
+		menu(0);
+		ShadowActivity shadow = shadowOf(main);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadow.getNextStartedActivity());
+		assertNull(MeasureBucket.getBucket().getBaseImage());
 	}
 }

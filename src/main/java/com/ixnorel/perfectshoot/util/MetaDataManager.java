@@ -586,7 +586,7 @@ public class MetaDataManager
 			for(int j=0;j<rings.length();j++)
 			{
 				JSONObject ringObj = (JSONObject) rings.get(j);
-				RingMark one = new RingMark(getInt(ringObj.getString("score")), getDouble(ringObj.getString("diameter")));
+				RingMark one = new RingMark(getDouble(ringObj.getString("score")), getDouble(ringObj.getString("diameter")));
 				ringMarks.add(one);
 			}
 			target.setRingMarks(ringMarks);			
