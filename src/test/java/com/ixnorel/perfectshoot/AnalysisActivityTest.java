@@ -62,20 +62,12 @@ public class AnalysisActivityTest extends AppTestBase {
 		bucket = MeasureBucket.getBucket();
 	}
 
-	/** Sets the scale with the ruler over 150 view pixels, then drags the marker back. */
 	private void setScale(String size) {
-		click(activity, R.id.button_ruler);
-		drag(image, 150, 0);
-		click(activity, R.id.button_ruler);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.editReferenceSize)).setText(size);
-		dialog.findViewById(R.id.dialogButtonOK).performClick();
-		drag(image, -150, 0);
+		setScale(activity, size);
 	}
 
 	private void markAt(int buttonId, float dx, float dy) {
-		drag(image, dx, dy);
-		click(activity, buttonId);
+		markAt(activity, buttonId, dx, dy);
 	}
 
 	private static boolean isRed(int c) {
@@ -341,15 +333,7 @@ public class AnalysisActivityTest extends AppTestBase {
 
 	@Test
 	public void saveAsksForNotesThenWritesThePictureAndTheGroupOnce() {
-		setScale("2");
-		markAt(R.id.button_add, 0, 0);
-		markAt(R.id.button_add, 20, 10);
-		markAt(R.id.button_addtarget, -20, 0);
-		click(activity, R.id.completed_button);
-		click(activity, R.id.savefile_button);
-		Dialog notes = ShadowDialog.getLatestDialog();
-		((EditText) notes.findViewById(R.id.editGroupNotes)).setText("windy");
-		notes.findViewById(R.id.dialogButtonOK).performClick();
+		markCalculateAndSave(activity, "windy");
 
 		List<ShootingGroup> groups = savedGroups();
 		assertEquals(1, groups.size());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixnorel.perfectshoot.activity.AnalysisActivity;
@@ -36,8 +38,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as its host does, each test with fresh singletons and a fresh app folder.
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
+	protected ActivityController<MainActivity> mainController;
 	protected MainActivity main;
 
 	@Before
@@ -52,7 +57,8 @@ public abstract class AppTestBase {
 		clearStatic(MeasureBucket.class, "bucket");
 		clearStatic(Preference.class, "preference");
 		AppConstants.RESULTS_CHANGED = false;
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		main = mainController.get();
 	}
 
 	private static void clearStatic(Class<?> c, String name) throws Exception {
@@ -133,5 +139,36 @@ public abstract class AppTestBase {
 		ListView menu = main.findViewById(R.id.mainMenuList);
 		menu.performItemClick(menu.getChildAt(position), position, position);
 		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Sets the scale with the ruler over 150 view pixels, then drags the marker back. */
+	protected static void setScale(AnalysisActivity activity, String size) {
+		TouchImageView image = imageView(activity, R.id.analysis_preview);
+		click(activity, R.id.button_ruler);
+		drag(image, 150, 0);
+		click(activity, R.id.button_ruler);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editReferenceSize)).setText(size);
+		dialog.findViewById(R.id.dialogButtonOK).performClick();
+		drag(image, -150, 0);
+	}
+
+	/** Drags the picture by (dx, dy), then presses the button that marks at the centre marker. */
+	protected static void markAt(AnalysisActivity activity, int buttonId, float dx, float dy) {
+		drag(imageView(activity, R.id.analysis_preview), dx, dy);
+		click(activity, buttonId);
+	}
+
+	/** Marks two holes and the aim, calculates and saves the group with the given notes. */
+	protected static void markCalculateAndSave(AnalysisActivity activity, String notes) {
+		setScale(activity, "2");
+		markAt(activity, R.id.button_add, 0, 0);
+		markAt(activity, R.id.button_add, 20, 10);
+		markAt(activity, R.id.button_addtarget, -20, 0);
+		click(activity, R.id.completed_button);
+		click(activity, R.id.savefile_button);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editGroupNotes)).setText(notes);
+		dialog.findViewById(R.id.dialogButtonOK).performClick();
 	}
 }

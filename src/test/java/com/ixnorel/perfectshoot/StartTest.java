@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 
 import com.ixnorel.perfectshoot.activity.AnalysisActivity;
@@ -43,6 +44,13 @@ public class StartTest extends AppTestBase {
 		ShadowActivity shadow = shadowOf(main);
 		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadow.getNextStartedActivity());
+		assertNull(MeasureBucket.getBucket().getBaseImage());
+	}
+
+	@Test
+	public void comingBackDropsThePictureThatASaveHandedBack() {
+		MeasureBucket.getBucket().setBaseImage(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		mainController.pause().resume();
 		assertNull(MeasureBucket.getBucket().getBaseImage());
 	}
 }
