@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AppTestBase {
 	protected ActivityController<MainActivity> mainController;
 	protected MainActivity main;
+	/** The page that openPage started last. */
+	protected WebViewActivity web;
 
 	@Before
 	public void startApp() throws Exception {
@@ -125,9 +127,9 @@ public abstract class AppTestBase {
 	}
 
 	/** Starts the page the intent asks for, as WebViewActivity shows it; returns the bridge it registers. */
-	protected static JavaScriptBridge openPage(Intent intent, String page) throws Exception {
+	protected JavaScriptBridge openPage(Intent intent, String page) throws Exception {
 		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		web.getAssets().open(page).close();
 		WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("file:///android_asset/" + page, shadowOf(view).getLastLoadedUrl());

@@ -188,5 +188,7 @@ public class WebPagesTest extends AppTestBase {
 		assertEquals("91m", group.getDistanceLabel());
 		assertTrue(group.getDisplayItems().stream().noneMatch(line -> line.startsWith("Scope")));
 		assertTrue(new JSONObject(page.getPreference()).getString("printScope").equals("No"));
+		page.backToHome();
+		assertTrue(web.isFinishing());
 	}
 }
