@@ -62,14 +62,6 @@ public class AnalysisActivityTest extends AppTestBase {
 		bucket = MeasureBucket.getBucket();
 	}
 
-	private void setScale(String size) {
-		setScale(activity, size);
-	}
-
-	private void markAt(int buttonId, float dx, float dy) {
-		markAt(activity, buttonId, dx, dy);
-	}
-
 	private static boolean isRed(int c) {
 		return Color.red(c) > 180 && Color.green(c) < 100 && Color.blue(c) < 100;
 	}
@@ -189,26 +181,26 @@ public class AnalysisActivityTest extends AppTestBase {
 		assertEquals(2.0, bucket.getReferenceSize(), 1e-4);
 
 		Preference.getPreference().setSysUnit("IMP");
-		setScale("abc");
+		setScale(activity, "abc");
 		assertEquals(1.0, bucket.getReferenceSize(), 1e-9);
-		setScale("");
+		setScale(activity, "");
 		assertEquals(1.0, bucket.getReferenceSize(), 1e-9);
 	}
 
 	@Test
 	public void marksHolesTheAimWithItsRingsAndTheNotes() {
-		setScale("2");
-		markAt(R.id.button_add, 0, 0);
+		setScale(activity, "2");
+		markAt(activity, R.id.button_add, 0, 0);
 		BulletHole first = bucket.getBulletHoles().get(0);
-		markAt(R.id.button_add, 20, 0);
-		markAt(R.id.button_add, 0, 20);
+		markAt(activity, R.id.button_add, 20, 0);
+		markAt(activity, R.id.button_add, 0, 20);
 		assertEquals(3, bucket.getBulletHoles().size());
 		click(activity, R.id.button_remove);
 		assertEquals(2, bucket.getBulletHoles().size());
 		assertEquals(first.getX() - 20 / Math.min(image.getWidth() / 600f, image.getHeight() / 400f),
 				bucket.getBulletHoles().get(1).getX(), 0.5);
 
-		markAt(R.id.button_addtarget, -10, -30);
+		markAt(activity, R.id.button_addtarget, -10, -30);
 		BulletHole aim = bucket.getBullsEye();
 		Bitmap shown = shown(image);
 		assertEquals(Color.BLACK, shown.getPixel((int) aim.getX() + 10, (int) aim.getY() - 10));
@@ -221,20 +213,20 @@ public class AnalysisActivityTest extends AppTestBase {
 		}
 		assertTrue(darkest < 230);
 
-		markAt(R.id.button_notes, 60, 60);
+		markAt(activity, R.id.button_notes, 60, 60);
 		assertTrue(notesBoxWidth() > 30);
 	}
 
 	@Test
 	public void calculateNeedsTwoHolesAndAnAimThenListsTheResult() {
-		setScale("2");
+		setScale(activity, "2");
 		click(activity, R.id.completed_button);
 		assertEquals("Need at least 2 rounds to calculate score.", ShadowToast.getTextOfLatestToast());
-		markAt(R.id.button_add, 0, 0);
-		markAt(R.id.button_add, 20, 10);
+		markAt(activity, R.id.button_add, 0, 0);
+		markAt(activity, R.id.button_add, 20, 10);
 		click(activity, R.id.completed_button);
 		assertEquals("Please set the bullseye/Point of aim.", ShadowToast.getTextOfLatestToast());
-		markAt(R.id.button_addtarget, -20, 0);
+		markAt(activity, R.id.button_addtarget, -20, 0);
 		click(activity, R.id.completed_button);
 
 		ViewGroup base = group(R.id.analysis_base_view);
@@ -251,9 +243,9 @@ public class AnalysisActivityTest extends AppTestBase {
 
 	@Test
 	public void fontButtonsResizeTheNotes() {
-		setScale("2");
-		markAt(R.id.button_addtarget, 0, 0);
-		markAt(R.id.button_notes, 150, 100);
+		setScale(activity, "2");
+		markAt(activity, R.id.button_addtarget, 0, 0);
+		markAt(activity, R.id.button_notes, 150, 100);
 		int width = notesBoxWidth();
 		click(activity, R.id.fontLargeBtn);
 		assertTrue(notesBoxWidth() > width);
@@ -264,8 +256,8 @@ public class AnalysisActivityTest extends AppTestBase {
 
 	@Test
 	public void rotateTurnsThePictureAndResetsTheMarks() {
-		setScale("2");
-		markAt(R.id.button_add, 0, 0);
+		setScale(activity, "2");
+		markAt(activity, R.id.button_add, 0, 0);
 		click(activity, R.id.rotate_button);
 		Bitmap shown = shown(image);
 		assertEquals(400, shown.getWidth());
