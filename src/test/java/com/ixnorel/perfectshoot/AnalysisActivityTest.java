@@ -40,6 +40,7 @@ import com.ixnorel.perfectshoot.view.MarkerView;
 import com.ixnorel.perfectshoot.view.TouchImageView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -218,6 +219,17 @@ public class AnalysisActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void metricTargetDrawsItsXAsScored() {
+		bucket.setTargetPaper(MetaDataManager.ALL_TARGETS.get(1));
+		setScale(activity, "1");
+		markAt(activity, R.id.button_addtarget, 0, 0);
+		BulletHole aim = bucket.getBullsEye();
+		// the 5 mm X of the 50 m ISSF target, drawn for 100 yd
+		int x = bucket.getPixelsByInch(5 * 0.0393701 * 100 / (50 * 1.09361)) / 2;
+		assertEquals(Color.BLACK, shown(image).getPixel((int) aim.getX() + x, (int) aim.getY()));
+	}
+
+	@Test
 	public void calculateNeedsTwoHolesAndAnAimThenListsTheResult() {
 		setScale(activity, "2");
 		click(activity, R.id.completed_button);
@@ -239,6 +251,20 @@ public class AnalysisActivityTest extends AppTestBase {
 		assertEquals(result.getGroupLabel(), ((TextView) row.findViewById(R.id.col_value)).getText().toString());
 		list.performItemClick(row, 6, 6);
 		assertEquals(View.INVISIBLE, list.getVisibility());
+		// 0.13 in. left of the aim at 100 yd is half a 0.25 MOA click, rounded up
+		assertEquals("1 Right,  1 Up", result.getScopeAdjustment());
+	}
+
+	@Test
+	public void enclosingCircleSpansThreeHolesWithTwoInARow() {
+		setScale(activity, "2");
+		markAt(activity, R.id.button_add, 0, 0);
+		markAt(activity, R.id.button_add, -40, 0);
+		markAt(activity, R.id.button_add, 20, 30);
+		markAt(activity, R.id.button_addtarget, 0, 0);
+		click(activity, R.id.completed_button);
+		// holes 40 view px apart in a row and a third 30 px above their middle: 43.3 px across
+		assertEquals(43.3 / 75, bucket.getGroup().getSecDiameter(), 0.02);
 	}
 
 	@Test
@@ -306,14 +332,19 @@ public class AnalysisActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void touchMarkingAddsADiscWhereTouched() {
+	public void touchMarkingAddsADiscWhereTouched() throws Exception {
 		group(R.id.sideBtnsGroup).getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		FrameLayout frame = activity.findViewById(R.id.analysis_preview);
 		View layer = frame.getChildAt(frame.getChildCount() - 1);
 		assertTrue(layer instanceof BulletHoleView);
-		touch(layer, MotionEvent.ACTION_DOWN, 50, 60);
+		touch(frame, MotionEvent.ACTION_DOWN, 50, 60);
+		touch(frame, MotionEvent.ACTION_UP, 50, 60);
 		BulletHoleView holes = (BulletHoleView) frame.getChildAt(frame.getChildCount() - 1);
 		assertNotEquals(layer, holes);
+		Field added = AnalysisActivity.class.getDeclaredField("holes");
+		added.setAccessible(true);
+		assertEquals(1, ((List<?>) added.get(activity)).size());
 		Bitmap drawn = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
 		holes.draw(new android.graphics.Canvas(drawn));
 		assertEquals(Color.BLUE, drawn.getPixel(50 + 15, 60));

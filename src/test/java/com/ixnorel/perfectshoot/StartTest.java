@@ -13,9 +13,11 @@ import android.graphics.Bitmap;
 import android.widget.ListView;
 
 import com.ixnorel.perfectshoot.activity.AnalysisActivity;
+import com.ixnorel.perfectshoot.util.AppConstants;
 import com.ixnorel.perfectshoot.util.MeasureBucket;
 
 import java.io.File;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,6 +31,7 @@ public class StartTest extends AppTestBase {
 		assertTrue(new File(folder, "target_def.xml").exists());
 		assertTrue(new File(folder, "preference.xml").exists());
 		assertEquals("No. SR Military", MeasureBucket.getBucket().getTargetPaper().getTargetName());
+		assertEquals(AppConstants.FM2.format(new Date()), MeasureBucket.getBucket().getRangeDate());
 
 		assertEquals(2, ((ListView) main.findViewById(R.id.mainMenuList)).getAdapter().getCount());
 		assertNotNull(openPage(menu(1), "results.html"));

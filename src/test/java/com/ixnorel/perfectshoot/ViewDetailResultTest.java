@@ -114,8 +114,10 @@ public class ViewDetailResultTest extends AppTestBase {
 
 	@Test
 	public void editOpensTheGroupForAnalysisAndShowsTheEditedResult() {
-		click(detail, R.id.edit_button);
 		MeasureBucket bucket = MeasureBucket.getBucket();
+		bucket.setClick(0.1);
+		click(detail, R.id.edit_button);
+		assertEquals(saved.getClick(), bucket.getClick(), 0);
 		assertEquals(saved.getFirearm(), bucket.getFirearm());
 		assertEquals("Ann", bucket.getShooter());
 		Intent intent = shadowOf(detail).getNextStartedActivity();

@@ -94,15 +94,16 @@ public class WebPagesTest extends AppTestBase {
 		}
 		assertEquals(0.224, out.getDouble("bulletDiameter"), 0);
 		assertEquals(50, out.getInt("temperature"));
-		assertEquals("{\"distance\":\"182\",\"dia\":\"5.69\",\"temp\":\"10\"}", page.imperialToMetric("200", "0.224", "50"));
+		assertEquals("{\"distance\":\"183\",\"dia\":\"5.69\",\"temp\":\"-18\"}", page.imperialToMetric("200", "0.224", "0"));
 
 		Preference.getPreference().setSysUnit("METR");
-		page.updateSettings(settings("100", "7.62", "20").toString());
+		page.updateSettings(settings("100", "7.62", "7").toString());
 		assertEquals(109.361, bucket.getShootingDistance(), 1e-9);
-		assertEquals(68, bucket.getTemperature(), 1e-9);
+		assertEquals(44.6, bucket.getTemperature(), 1e-9);
 		out = new JSONObject(page.getSettings());
 		assertEquals("METR", out.getString("sysUnit"));
 		assertEquals(100, out.getInt("distance"));
+		assertEquals(7, out.getInt("temperature"));
 		assertEquals(7.62, out.getDouble("bulletDiameter"), 0);
 		assertEquals("{\"distance\":\"109\",\"dia\":\"0.3\",\"temp\":\"68\"}", page.metricToImperial("100", "7.62", "20"));
 

@@ -553,7 +553,7 @@ public class AnalysisActivity extends Activity {
 				// standard distance. For example, a 1 in ring on a 100 yd target shot at 50 yd is
 				// drawn as 0.5 in worth of pixels. The pixel value is a diameter, so it is halved
 				// for the radius.
-				int markerSize = bucket.getPixelsByInch(bullsEyeMarkInches * bucket.getShootingDistance() / bucket.getTargetPaper().getStandardDistance());
+				int markerSize = bucket.getPixelsByInch(bullsEyeMarkInches * bucket.getShootingDistance() / tDistance);
 				canvas.drawCircle(bucket.getBullsEye().getX(), bucket.getBullsEye().getY(), markerSize/2, p3);
 			}
 			
@@ -899,6 +899,7 @@ public class AnalysisActivity extends Activity {
 					// accepted. Cancel leaves them as they were, and its redraw clears the ruler
 					// overlay.
 					redrawBulletHoles();
+					refreshSight();
 					bulletBtn.setEnabled(true);
 					removeBulletBtn.setEnabled(true);
 					notesBtn.setEnabled(true);
@@ -1031,10 +1032,11 @@ public class AnalysisActivity extends Activity {
 	}
 	
 	/**
-	 * Lets the user pick an output size and then shares the displayed image. outputSize is kept in
-	 * a field, so a size picked earlier stays in effect unless another option is tapped.
+	 * Lets the user pick an output size and then shares the displayed image. Each dialog starts
+	 * from its checked choice, the original size.
 	 */
 	public void shareImage( View v ) {
+		outputSize = -1;
 
 		v.setAlpha(0);
 		v.animate().alpha(1).setDuration(1000);
@@ -1174,7 +1176,7 @@ public class AnalysisActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/target_image.jpg"));
+		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 		startActivity(Intent.createChooser(share, "Share Target Image"));
 	}
 

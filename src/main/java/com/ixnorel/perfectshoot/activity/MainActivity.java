@@ -79,6 +79,7 @@ public class MainActivity extends Activity {
 			}
 			MeasureBucket bucket = MeasureBucket.getBucket();
 			bucket.reset();
+			bucket.setGroup(null);
 			bucket.setBaseImage(picture);
 			startActivity(new Intent(this, AnalysisActivity.class));
 		} catch (Exception e) {

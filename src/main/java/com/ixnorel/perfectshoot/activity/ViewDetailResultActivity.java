@@ -168,6 +168,7 @@ public class ViewDetailResultActivity extends Activity
 	 */
 	public void shareImage(View v)
 	{
+		outputSize = -1;
 		v.setAlpha(0);
 		v.animate().alpha(1.0f).setDuration(1000);
 		
@@ -321,8 +322,7 @@ public class ViewDetailResultActivity extends Activity
 			e.printStackTrace();
 		}
 		
-		// This URI is a fixed path, not built from outstr, so both must name the same file.
-		i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/target_image.jpg"));
+		i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 		startActivity(Intent.createChooser(i,"Share Target Image"));
 	}
 	
@@ -393,6 +393,7 @@ public class ViewDetailResultActivity extends Activity
 		bucket.setScope(group.getScope());
 		bucket.setNotes(group.getNotes());
 		bucket.setClickUnit(group.getClickUnit());
+		bucket.setClick(group.getClick());
 		bucket.setShooter(group.getShooter());
 		
 		bucket.setAnaBitmapWidth(bm.getWidth());

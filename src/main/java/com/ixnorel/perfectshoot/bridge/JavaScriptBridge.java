@@ -161,18 +161,18 @@ public class JavaScriptBridge
 			object.put("rangeDate", AppConstants.fm2tofm4(bucket.getRangeDate()));
 			
 			// The bucket keeps yards, inches and Fahrenheit; metric users see them converted. 100
-			// yd gives ceil(100 / 1.09361) = 92 m, and 0.308 in gives 7.82 mm.
+			// yd gives round(100 / 1.09361) = 91 m, and 0.308 in gives 7.82 mm.
 			if (bucket.isMetric())
 			{
-				object.put("distance", (int) Math.ceil(bucket.getShootingDistance() / 1.09361));
+				object.put("distance", (int) Math.round(bucket.getShootingDistance() / 1.09361));
 				object.put("bulletDiameter", roundTo2(bucket.getBulletDiameter() / 0.0393701));
-				object.put("temperature", (int) Math.ceil((bucket.getTemperature() - 32.0) / 1.8));
+				object.put("temperature", (int) Math.round((bucket.getTemperature() - 32.0) / 1.8));
 			}
 			else
 			{
-				object.put("distance", (int) Math.ceil(bucket.getShootingDistance()));
+				object.put("distance", (int) Math.round(bucket.getShootingDistance()));
 				object.put("bulletDiameter", roundTo3(bucket.getBulletDiameter()));
-				object.put("temperature", (int) Math.ceil(bucket.getTemperature()));
+				object.put("temperature", (int) Math.round(bucket.getTemperature()));
 			}
 		}
 		catch (Exception e)
@@ -207,7 +207,7 @@ public class JavaScriptBridge
 			bucket.setRangeDate(AppConstants.fm4tofm2(object.getString("rangeDate")));
 			
 			// Input in metric is turned back to the stored imperial units, the inverse of
-			// getSettings; 92 m becomes about 100.6 yd.
+			// getSettings; 91 m becomes about 99.5 yd.
 			if (bucket.isMetric())
 			{
 				distance = distance * 1.09361;
@@ -237,9 +237,8 @@ public class JavaScriptBridge
 			String temperature = "";
 			if (metricDistance.trim().length() > 0)
 			{
-				// Casting to int truncates toward zero, so 100 m gives 109 yd, and -0.5 °C gives
-				// 31 °F.
-				distance = "" + (int) (Double.parseDouble(metricDistance.trim()) * 1.09361);
+				// Rounded to the nearest whole number, so 100 m gives 109 yd.
+				distance = "" + (int) Math.round(Double.parseDouble(metricDistance.trim()) * 1.09361);
 			}
 			
 			if (metricDiameter.trim().length() > 0)
@@ -249,7 +248,7 @@ public class JavaScriptBridge
 			
 			if (metricTemperature.trim().length() > 0)
 			{
-				temperature = "" + (int) (Double.parseDouble(metricTemperature.trim()) * 1.8 + 32.0);
+				temperature = "" + (int) Math.round(Double.parseDouble(metricTemperature.trim()) * 1.8 + 32.0);
 			}
 			object.put("distance", distance);
 			object.put("dia", bulletDiameter);
@@ -273,9 +272,8 @@ public class JavaScriptBridge
 			String temperature = "";
 			if (imperialDistance.trim().length() > 0)
 			{
-				// Here too the cast truncates: 100 yd gives 91 m, while getSettings rounds the
-				// same value up to 92.
-				distance = "" + (int) (Double.parseDouble(imperialDistance.trim()) / 1.09361);
+				// Rounded as in getSettings: 100 yd gives 91 m.
+				distance = "" + (int) Math.round(Double.parseDouble(imperialDistance.trim()) / 1.09361);
 			}
 			
 			if (imperialDiameter.trim().length() > 0)
@@ -285,7 +283,7 @@ public class JavaScriptBridge
 			
 			if (imperialTemperature.trim().length() > 0)
 			{
-				temperature = "" + (int) ((Double.parseDouble(imperialTemperature.trim()) - 32.0) / 1.8);
+				temperature = "" + (int) Math.round((Double.parseDouble(imperialTemperature.trim()) - 32.0) / 1.8);
 			}
 			object.put("distance", distance);
 			object.put("dia", bulletDiameter);

@@ -56,8 +56,9 @@ public class TargetPaper {
 			score.setScore(0);
 		}
 		else {
-			// Ring index maps straight to score, so ringMarks must be ordered innermost first.
-			score.setScore(10-i);
+			// The first ring that holds the shot gives its score, so ringMarks must be ordered
+			// innermost first.
+			score.setScore(ringMarks.get(i).getScore());
 		}
 		
 		// Uses <= where the rings use <, so a shot exactly on the bullseye radius still counts as

@@ -765,9 +765,7 @@ public class MeasureBucket {
 	            // maths this gives Infinity or NaN instead of an exception, so the catch rarely
 	            // fires, and if it does the fields stay null.
 	            x = (x3*x3*(y1-y2)+(x1*x1+(y1-y2)*(y1-y3))*(y2-y3)+x2*x2*(y3-y1))/(2*(x3*(y1-y2)+x1*(y2-y3)+x2*(y3-y1)));
-	            // Gets y from the perpendicular bisector of pb-pc; it divides by (y3-y2), so pb
-	            // and pc at equal y give a non-finite centre.
-	            y = (y2+y3)/2-(x3-x2)/(y3-y2)*(x-(x2+x3)/2);
+	            y = (y3*y3*(x1-x2)+(y1*y1+(x1-x2)*(x1-x3))*(x2-x3)+y2*y2*(x3-x1))/(2*(y3*(x1-x2)+y1*(x2-x3)+y2*(x3-x1)));
 	            p = new Point(x,y);
 	            r = p.distance(pa);
         	} catch(Exception e) {
@@ -915,10 +913,8 @@ public class MeasureBucket {
     			}
     		}
     		Element rangeNode = root.element("rangeDate");
-    		if (rangeNode!=null)
+    		if (rangeNode!=null && rangeNode.getText().length()!=0)
     		{
-    			// A rangeDate element that is present but empty gives an empty date here, not
-    			// today's date.
     			this.rangeDate = root.elementText("rangeDate");
     		}
     		else

@@ -340,8 +340,8 @@ public class ShootingGroup implements Comparable<ShootingGroup>, Serializable {
 		}
 		double	distanceHundred = shootingDistance/100.0;
 		double	moa = poiXorY/distanceHundred/1.047;
-		// rounded up before taking the magnitude
-		int		clicks = Math.abs((int) Math.ceil(moa/clickMOA));
+		// the magnitude rounded up
+		int		clicks = (int) Math.ceil(Math.abs(moa/clickMOA));
 		return clicks;
 	}
 	

@@ -52,8 +52,8 @@ public class BulletHoleView extends View {
         this.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                    // Every touch event (down, move and up) adds a hole, so one drag adds several
-                    // holes.
+                    // Only the press adds a hole, so one tap adds one hole.
+                    if (event.getActionMasked() != MotionEvent.ACTION_DOWN) return true;
                     activity.addBulletHole((int)event.getX(), (int)event.getY());
                     // Redraws right away so the new hole appears without waiting for another
                     // trigger.

@@ -29,11 +29,9 @@ public class GridRectileView extends View {
         this(context, attrs,0);
     }
 
-    /**
-     * This constructor skips init(), so paint stays null and onDraw would fail.
-     */
     public GridRectileView(Context context) {
         super(context);
+        init();
     }
 
     public void init() {

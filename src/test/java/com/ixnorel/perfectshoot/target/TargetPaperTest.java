@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,6 +41,10 @@ public class TargetPaperTest {
 		assertEquals(9, sr.getScore(350 + 15).getScore(), 0);
 		assertEquals(8, sr.getScore(949 + 15).getScore(), 0);
 		assertEquals(0, sr.getScore(950 + 15).getScore(), 0);
+		// a self-defined target scores its own rings
+		sr.setRingMarks(Arrays.asList(new RingMark(5, 2), new RingMark(4, 4)));
+		assertEquals(5, sr.getScore(99 + 15).getScore(), 0);
+		assertEquals(4, sr.getScore(100 + 15).getScore(), 0);
 	}
 
 	@Test
