@@ -382,6 +382,16 @@ public class AnalysisActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPictureThatCannotBeWrittenIsNotSaved() throws Exception {
+		File images = new File(AppConstants.getImageFolder());
+		assertTrue(images.delete() && images.createNewFile());
+		click(activity, R.id.savefile_button);
+		assertTrue(savedGroups().isEmpty());
+		assertFalse(bucket.isResultSaved());
+		assertEquals("Group Result was not saved", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void shareWritesTheResizedJpegAndOffersIt() {
 		click(activity, R.id.share_button);
 		Dialog dialog = ShadowDialog.getLatestDialog();

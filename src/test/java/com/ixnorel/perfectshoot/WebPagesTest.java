@@ -111,6 +111,9 @@ public class WebPagesTest extends AppTestBase {
 		MeasureBucket.getBucket().setShootingDistance(1);
 		MeasureBucket.getBucket().loadPreference();
 		assertEquals(109.361, MeasureBucket.getBucket().getShootingDistance(), 1e-9);
+		// an empty number field saves nothing
+		page.updateSettings(settings("", "7.62", "7").toString());
+		assertEquals(109.361, MeasureBucket.getBucket().getShootingDistance(), 1e-9);
 	}
 
 	@Test
@@ -172,6 +175,7 @@ public class WebPagesTest extends AppTestBase {
 		JSONArray replaced = new JSONArray(page.addScoreRing(rings, "10", "1.5"));
 		assertEquals(3, replaced.length());
 		assertEquals(1.5, replaced.getJSONObject(0).getDouble("diameter"), 0);
+		assertEquals(rings, page.addScoreRing(rings, "", "2"));
 	}
 
 	@Test

@@ -58,6 +58,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -736,8 +737,8 @@ public class AnalysisActivity extends Activity {
 
 	/**
 	 * Writes the image as currently displayed, with all markings, as a JPEG named by the current
-	 * millisecond time. The group metadata is added and the result is marked saved even if the
-	 * file write failed, since the write error is only printed.
+	 * millisecond time. When the file cannot be written, nothing is added and the result stays
+	 * unsaved.
 	 */
 	public void saveImage(boolean toShowMsg) {
 
@@ -756,6 +757,8 @@ public class AnalysisActivity extends Activity {
 					stream.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this, "Group Result was not saved", Toast.LENGTH_LONG).show();
+					return;
 				}
 			// A calculated group gets the file name and a fresh time-based id. Otherwise the
 			// bucket's default group records just the picture.
@@ -1167,13 +1170,13 @@ public class AnalysisActivity extends Activity {
 		File f = new File(path);
 		try {
 			f.createNewFile();
-			FileOutputStream fo;
-			fo = new FileOutputStream(f);
-
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(f)) {
+				fo.write(bytes.toByteArray());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "The image could not be written for sharing", Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
@@ -1230,7 +1233,9 @@ public class AnalysisActivity extends Activity {
 			try {
 				// Get the url from data
 				Uri selectedImageUri = imageReturnedIntent.getData();
-				Bitmap resizeImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
+				InputStream in = getContentResolver().openInputStream(selectedImageUri);
+				Bitmap resizeImage = BitmapFactory.decodeStream(in);
+				in.close();
 				resizeImage = ImageUtil.resize(resizeImage, 1200);
 				MeasureBucket.getBucket().setWeaponImage(resizeImage);
 				redrawBulletHoles();

@@ -16,6 +16,8 @@ import com.ixnorel.perfectshoot.util.AppConstants;
 import com.ixnorel.perfectshoot.util.MeasureBucket;
 import com.ixnorel.perfectshoot.util.ScreenConfig;
 
+import java.io.InputStream;
+
 /**
  * The start: sets up the app folder and screen metrics, then offers picking a target picture for
  * analysis or viewing the saved results.
@@ -72,8 +74,8 @@ public class MainActivity extends Activity {
 		if (requestCode != PHOTO_PICKER_ID || resultCode != RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}
-		try {
-			Bitmap picture = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+		try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+			Bitmap picture = BitmapFactory.decodeStream(in);
 			if (picture == null) {
 				return;
 			}

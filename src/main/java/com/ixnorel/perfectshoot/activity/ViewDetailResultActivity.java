@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import com.ixnorel.perfectshoot.R;
 import com.ixnorel.perfectshoot.util.AppConstants;
@@ -313,13 +314,16 @@ public class ViewDetailResultActivity extends Activity
 		try 
 		{
 			f.createNewFile();
-			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(f))
+			{
+				fo.write(bytes.toByteArray());
+			}
 		}
 		catch(IOException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, "The image could not be written for sharing", Toast.LENGTH_LONG).show();
+			return;
 		}
 		
 		i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));

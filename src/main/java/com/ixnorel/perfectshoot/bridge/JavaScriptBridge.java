@@ -188,8 +188,8 @@ public class JavaScriptBridge
 		try
 		{
 			JSONObject object = new JSONObject(json);
-			// All four numbers arrive as strings; a non-numeric one throws NumberFormatException,
-			// which the JSONException catch does not handle.
+			// All four numbers arrive as strings; a non-numeric one throws NumberFormatException
+			// before anything is set, so nothing is saved.
 			double distance = Double.parseDouble(object.getString("distance"));
 			double bulletDiameter = Double.parseDouble(object.getString("bulletDiameter"));
 			double temperature = Double.parseDouble(object.getString("temperature"));
@@ -220,7 +220,7 @@ public class JavaScriptBridge
 			bucket.setTemperature(temperature);
 			bucket.savePreference();
 		}
-		catch (JSONException e)
+		catch (JSONException | NumberFormatException e)
 		{
 			e.printStackTrace();
 		}
@@ -371,8 +371,18 @@ public class JavaScriptBridge
 	public String addScoreRing(String jsonRings, String score, String diameter)
 	{
 		List<RingMark> ringMarks = new ArrayList<RingMark>();
-		double newScore = Double.parseDouble(score);
-		double newDiameter = Double.parseDouble(diameter);
+		double newScore;
+		double newDiameter;
+		try
+		{
+			newScore = Double.parseDouble(score);
+			newDiameter = Double.parseDouble(diameter);
+		}
+		catch (NumberFormatException e)
+		{
+			// a ring without a number adds nothing
+			return jsonRings;
+		}
 		RingMark newMark = null;
 		boolean overwrite = false;
 		// A string of two characters or less, such as "[]", counts as no rings.

@@ -26,6 +26,9 @@ public class TargetPaper {
 	public void reset(){
 		shoots = new ArrayList<ShootingScore>();
 		scoreCounts = new HashMap<Double, Double>();
+		totalScore = 0;
+		xcount = 0;
+		averageScore = 0;
 	}
 	public void addShot(double distanceToCenter){
 		ShootingScore score = getScore(distanceToCenter);

@@ -119,11 +119,9 @@ public class AppConstants {
 			Document doc = DocumentHelper.createDocument();
 			
 			doc.addElement("shootingresult");
-			try{
-				FileWriter writer = new FileWriter(getMetaDataFileName());
+			try(FileWriter writer = new FileWriter(getMetaDataFileName())){
 				writer.write(doc.asXML());
 				writer.flush();
-				writer.close();
 			}
 			catch(Exception e){
 				e.printStackTrace();
@@ -132,18 +130,22 @@ public class AppConstants {
 		
 		// always refresh the target definitions from the bundled raw resource
 		File targetDefFile = new File(getTargetDefFileName());
+		File partFile = new File(getTargetDefFileName() + ".part");
 			// This copy overwrites target_def.xml on every start, so local edits to that file do
-			// not persist.
+			// not persist. It is written aside first, so a copy that fails partway leaves the
+			// earlier file in place.
 			InputStream fis = null;
 			FileOutputStream fos = null;
 			try{
 				fis = res.openRawResource(R.raw.target_def);
-				fos = new FileOutputStream(targetDefFile);
+				fos = new FileOutputStream(partFile);
 				byte[] buf = new byte[1024];
 				int i = 0;
 				while ((i=fis.read(buf))!=-1) {
 					fos.write(buf, 0, i);
 				}
+				fos.close();
+				partFile.renameTo(targetDefFile);
 			}
 			catch(IOException e){
 				e.printStackTrace();
@@ -187,15 +189,14 @@ public class AppConstants {
 		bucket.loadPreference();
 	}
 	/**
-	 * Streams are closed only on success. An exception thrown in transferTo leaves them open.
+	 * Both streams are closed whether or not the transfer succeeds.
 	 */
 	public static void copy(File src, File dst) throws IOException {
-	    FileInputStream inStream = new FileInputStream(src);
-	    FileOutputStream outStream = new FileOutputStream(dst);
-	    FileChannel inChannel = inStream.getChannel();
-	    FileChannel outChannel = outStream.getChannel();
-	    inChannel.transferTo(0, inChannel.size(), outChannel);
-	    inStream.close();
-	    outStream.close();
+	    try (FileInputStream inStream = new FileInputStream(src);
+	         FileOutputStream outStream = new FileOutputStream(dst)) {
+	        FileChannel inChannel = inStream.getChannel();
+	        FileChannel outChannel = outStream.getChannel();
+	        inChannel.transferTo(0, inChannel.size(), outChannel);
+	    }
 	}
 }

@@ -33,10 +33,7 @@ public class LoadingLog implements Comparable<LoadingLog>, Serializable {
 	
 	// newest load date first
 	public int compareTo(LoadingLog data) {
-		if(this.getTimeValue() > data.getTimeValue()){
-			return -1;
-		}
-		return 1;
+		return Long.compare(data.getTimeValue(), this.getTimeValue());
 	}
 	public long getTimeValue(){
 		return loadDate.getTime();

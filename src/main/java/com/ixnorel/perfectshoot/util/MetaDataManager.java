@@ -533,6 +533,7 @@ public class MetaDataManager
 				sc = new Scanner(file);
 				Scanner s = sc.useDelimiter("\\Z");
 				str = s.next();
+				sc.close();
 			}
 			catch (FileNotFoundException e)
 			{

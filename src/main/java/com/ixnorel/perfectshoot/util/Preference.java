@@ -81,6 +81,10 @@ public class Preference
 				else preference.setShowTips(pref.getString("showTips"));
 			}
 			catch(Exception e){}
+			finally
+			{
+				if(sc!=null) sc.close();
+			}
 		}
 	}
 	

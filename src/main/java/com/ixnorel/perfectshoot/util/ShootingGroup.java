@@ -52,11 +52,7 @@ public class ShootingGroup implements Comparable<ShootingGroup>, Serializable {
 		
 	@Override
 	public int compareTo(ShootingGroup another) {
-		if (Long.parseLong(getId()) > Long.parseLong(another.getId())) {
-			return -1;
-		} else {
-			return 1;
-		}
+		return Long.compare(Long.parseLong(another.getId()), Long.parseLong(getId()));
 	}
 	
 	/**
@@ -103,9 +99,8 @@ public class ShootingGroup implements Comparable<ShootingGroup>, Serializable {
 			if ("Yes".equals(pref.getPrintGroupArea())) items.add("Group Area : "+getGroupAreaLabel());
 			if ("Yes".equals(pref.getPrintMeanRadius())) items.add("Mean Radius : "+getMeanRadiusLabel());
 			if ("Yes".equals(pref.getPrintPoi())) {
-				// Both coordinates must be nonzero here, so a group centred on one axis prints no
-				// POI line, unlike the detail pairs.
-				if (poiX != 0 && poiY != 0) {
+				// An offset on either axis prints the POI line, as in the detail pairs.
+				if (poiX != 0 || poiY != 0) {
 					items.add("POI : "+getPOILabel());
 				}
 			}
@@ -125,7 +120,7 @@ public class ShootingGroup implements Comparable<ShootingGroup>, Serializable {
 			if ("Yes".equals(pref.getPrintGroupArea())) items.add(getGroupAreaLabel());
 			if ("Yes".equals(pref.getPrintMeanRadius())) items.add(getMeanRadiusLabel());
 			if ("Yes".equals(pref.getPrintPoi())) {
-				if (poiX != 0 && poiY != 0) {
+				if (poiX != 0 || poiY != 0) {
 					items.add(getPOILabel());
 				}
 			}
