@@ -133,11 +133,11 @@ public class AnalysisActivity extends Activity {
 		MeasureBucket bucket = MeasureBucket.getBucket();
 		
 		holes = new ArrayList<BulletHole>();
-		baseLayer = (RelativeLayout) this.findViewById(R.id.analysis_base_view);
-		picLayer = (FrameLayout) this.findViewById(R.id.analysis_preview);
-		mWeaponButtons = (LinearLayout) findViewById(R.id.weaponBtnsGroup);
-		mZoomBtnGroup = (LinearLayout) findViewById(R.id.zoomBtnsGroup);
-		mSideBtnGroup = (LinearLayout) findViewById(R.id.sideBtnsGroup);
+		baseLayer = this.findViewById(R.id.analysis_base_view);
+		picLayer = this.findViewById(R.id.analysis_preview);
+		mWeaponButtons = findViewById(R.id.weaponBtnsGroup);
+		mZoomBtnGroup = findViewById(R.id.zoomBtnsGroup);
+		mSideBtnGroup = findViewById(R.id.sideBtnsGroup);
 		mWeaponButtons.setVisibility(View.INVISIBLE);
 		
 		disabled = ContextCompat.getDrawable(this, R.drawable.disabled_icon);
@@ -147,18 +147,18 @@ public class AnalysisActivity extends Activity {
 		baseLayer.addView(detailView);
 		detailView.setVisibility(View.INVISIBLE);
 
-		bulletBtn = (ImageButton) this.findViewById(R.id.button_add);
-		removeBulletBtn = (ImageButton) this.findViewById(R.id.button_remove);
-		setPoaBtn = (ImageButton) this.findViewById(R.id.button_addtarget);
-		notesBtn = (ImageButton) this.findViewById(R.id.button_notes);
-		infoBtn = (ImageButton) this.findViewById(R.id.completed_button);
-		rulerBtn = (ImageButton) this.findViewById(R.id.button_ruler);
-		rotateBtn = (ImageButton) this.findViewById(R.id.rotate_button);
-		settingBtn = (ImageButton) this.findViewById(R.id.setting_button);
-		preferBtn = (ImageButton) this.findViewById(R.id.preference_button2);
-		saveBtn = (ImageButton) this.findViewById(R.id.savefile_button);
-		shareBtn = (ImageButton) this.findViewById(R.id.share_button);
-		backBtn = (ImageButton) this.findViewById(R.id.cancel_button);
+		bulletBtn = this.findViewById(R.id.button_add);
+		removeBulletBtn = this.findViewById(R.id.button_remove);
+		setPoaBtn = this.findViewById(R.id.button_addtarget);
+		notesBtn = this.findViewById(R.id.button_notes);
+		infoBtn = this.findViewById(R.id.completed_button);
+		rulerBtn = this.findViewById(R.id.button_ruler);
+		rotateBtn = this.findViewById(R.id.rotate_button);
+		settingBtn = this.findViewById(R.id.setting_button);
+		preferBtn = this.findViewById(R.id.preference_button2);
+		saveBtn = this.findViewById(R.id.savefile_button);
+		shareBtn = this.findViewById(R.id.share_button);
+		backBtn = this.findViewById(R.id.cancel_button);
 
 		int h = bulletBtn.getLayoutParams().height;
 		
@@ -323,7 +323,7 @@ public class AnalysisActivity extends Activity {
 		} else {
 			items = new String[] {MeasureBucket.getBucket().getTargetPaper().getTargetName()};
 		}
-        ListView listView = (ListView) this.findViewById(R.id.targetNameList);
+        ListView listView = this.findViewById(R.id.targetNameList);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.target_name_item, items);
         listView.setAdapter(adapter);
         listView.setTextFilterEnabled(true);
@@ -704,10 +704,10 @@ public class AnalysisActivity extends Activity {
 				dialog.setContentView(R.layout.dialog_notes_layout);
 				dialog.setTitle("Notes");
 				
-				t_notes = (EditText) dialog.findViewById(R.id.editGroupNotes);
+				t_notes = dialog.findViewById(R.id.editGroupNotes);
 				
-				Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-				Button dialogCancelButton = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+				Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
+				Button dialogCancelButton = dialog.findViewById(R.id.dialogButtonCancel);
 				dialogButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -857,13 +857,13 @@ public class AnalysisActivity extends Activity {
 			dialog.getWindow().setLayout(800, 600);
 			dialog.setContentView(R.layout.dialog_reference_size_layout);
 			dialog.setTitle("Reference Size");
-			t_notes = (EditText) dialog.findViewById(R.id.editReferenceSize);
-			ref_label = (TextView) dialog.findViewById(R.id.editReferenceSizeLabel);
+			t_notes = dialog.findViewById(R.id.editReferenceSize);
+			ref_label = dialog.findViewById(R.id.editReferenceSizeLabel);
 			if ( bucket.isMetric() ) {
 				ref_label.setText("Reference Size ( mm )");
 			}
-			Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-			Button dialogCancelButton = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+			Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
+			Button dialogCancelButton = dialog.findViewById(R.id.dialogButtonCancel);
 			dialogButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -1052,15 +1052,15 @@ public class AnalysisActivity extends Activity {
 		dialog.setContentView(R.layout.dialog_select_image_size);
 		dialog.setTitle("Select Image Size");
 		
-		RadioButton dialogRadioButton1 = (RadioButton) dialog.findViewById(R.id.radioButton1);
-		RadioButton dialogRadioButton2 = (RadioButton) dialog.findViewById(R.id.radioButton2);
-		RadioButton dialogRadioButton3 = (RadioButton) dialog.findViewById(R.id.radioButton3);
-		RadioButton dialogRadioButton4 = (RadioButton) dialog.findViewById(R.id.radioButton4);
-		RadioButton dialogRadioButton5 = (RadioButton) dialog.findViewById(R.id.radioButton5);
-		RadioButton dialogRadioButton6 = (RadioButton) dialog.findViewById(R.id.radioButton6);
+		RadioButton dialogRadioButton1 = dialog.findViewById(R.id.radioButton1);
+		RadioButton dialogRadioButton2 = dialog.findViewById(R.id.radioButton2);
+		RadioButton dialogRadioButton3 = dialog.findViewById(R.id.radioButton3);
+		RadioButton dialogRadioButton4 = dialog.findViewById(R.id.radioButton4);
+		RadioButton dialogRadioButton5 = dialog.findViewById(R.id.radioButton5);
+		RadioButton dialogRadioButton6 = dialog.findViewById(R.id.radioButton6);
 		
-		Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-		Button dialogCancelButton = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+		Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
+		Button dialogCancelButton = dialog.findViewById(R.id.dialogButtonCancel);
 		dialogButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

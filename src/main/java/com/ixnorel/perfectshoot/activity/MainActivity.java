@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 		ScreenConfig.setup(metrics.heightPixels, metrics.widthPixels, metrics.density);
 
 		setContentView(R.layout.activity_main_portrait);
-		ListView menu = (ListView) findViewById(R.id.mainMenuList);
+		ListView menu = findViewById(R.id.mainMenuList);
 		String[] items = new String[] {getString(R.string.btn_imagepicker), getString(R.string.btn_viewResults)};
 		menu.setAdapter(new ArrayAdapter<String>(this, R.layout.main_menu_item, items));
 		menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {

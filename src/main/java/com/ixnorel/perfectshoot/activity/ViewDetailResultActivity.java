@@ -54,7 +54,7 @@ public class ViewDetailResultActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_detail_portrait);
         
-        picLayer = (FrameLayout) findViewById(R.id.result_view);
+        picLayer = findViewById(R.id.result_view);
         
         // The bucket hands over an image only once: when it holds one, the image and group come
         // from it and the image is cleared, so a later onCreate or onResume falls back to the
@@ -105,11 +105,11 @@ public class ViewDetailResultActivity extends Activity
         // The list starts hidden and appears only on the detail button.
         detailView.setVisibility(View.INVISIBLE);
 
-        ImageButton detailButton = (ImageButton) findViewById(R.id.detail_button);
-        ImageButton shareButton = (ImageButton) findViewById(R.id.share_button);
-        ImageButton editButton = (ImageButton) findViewById(R.id.edit_button);
-        ImageButton deleteButton = (ImageButton) findViewById(R.id.delete_button);
-        ImageButton cancelButton = (ImageButton) findViewById(R.id.cancel_button);
+        ImageButton detailButton = findViewById(R.id.detail_button);
+        ImageButton shareButton = findViewById(R.id.share_button);
+        ImageButton editButton = findViewById(R.id.edit_button);
+        ImageButton deleteButton = findViewById(R.id.delete_button);
+        ImageButton cancelButton = findViewById(R.id.cancel_button);
         
         // The buttons keep their layout height but each gets a fifth of the screen width, so all
         // five fill one row; a 1080 px wide display gives 216 px per button.
@@ -181,7 +181,7 @@ public class ViewDetailResultActivity extends Activity
 		dialog.setContentView(R.layout.dialog_select_image_size);
 		dialog.setTitle("Select Image Size");
 
-		Button dialogButtonOk = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		Button dialogButtonOk = dialog.findViewById(R.id.dialogButtonOK);
 		dialogButtonOk.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -194,7 +194,7 @@ public class ViewDetailResultActivity extends Activity
 			}
 		});
 		
-		Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+		Button dialogButtonCancel = dialog.findViewById(R.id.dialogButtonCancel);
 		dialogButtonCancel.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -204,7 +204,7 @@ public class ViewDetailResultActivity extends Activity
 			}
 		});
 		
-		RadioButton rb1 = (RadioButton) dialog.findViewById(R.id.radioButton1);
+		RadioButton rb1 = dialog.findViewById(R.id.radioButton1);
 		rb1.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
@@ -217,7 +217,7 @@ public class ViewDetailResultActivity extends Activity
 			}
 		});
 		
-		RadioButton rb2 = (RadioButton) dialog.findViewById(R.id.radioButton2);
+		RadioButton rb2 = dialog.findViewById(R.id.radioButton2);
 		rb2.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
@@ -230,7 +230,7 @@ public class ViewDetailResultActivity extends Activity
 			}
 		});
 		
-		RadioButton rb3 = (RadioButton) dialog.findViewById(R.id.radioButton3);
+		RadioButton rb3 = dialog.findViewById(R.id.radioButton3);
 		rb3.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
@@ -243,7 +243,7 @@ public class ViewDetailResultActivity extends Activity
 			}
 		});
 		
-		RadioButton rb4 = (RadioButton) dialog.findViewById(R.id.radioButton4);
+		RadioButton rb4 = dialog.findViewById(R.id.radioButton4);
 		rb4.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
@@ -256,7 +256,7 @@ public class ViewDetailResultActivity extends Activity
 			}
 		});
 		
-		RadioButton rb5 = (RadioButton) dialog.findViewById(R.id.radioButton5);
+		RadioButton rb5 = dialog.findViewById(R.id.radioButton5);
 		rb5.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
@@ -269,7 +269,7 @@ public class ViewDetailResultActivity extends Activity
 			}
 		});
 		
-		RadioButton rb6 = (RadioButton) dialog.findViewById(R.id.radioButton6);
+		RadioButton rb6 = dialog.findViewById(R.id.radioButton6);
 		rb6.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)

@@ -73,7 +73,7 @@ public class MeasureBucket {
 	{
 		// Divides by pixels per inch; a ruler radius of 0 makes that 0, so the result is Infinity,
 		// or NaN for 0 pixels.
-		return (double)pixels / getPixelsPerInch();
+		return pixels / getPixelsPerInch();
 	}
 	
 	//The detected ruler radius on the analyze view
@@ -97,12 +97,12 @@ public class MeasureBucket {
 			//the camera picture scale, so we need convert the point scale into the camera scale
 			//for calculate distance between bullet and point of interest
 			double cameraScale = (double)cameraPictureWidth / (double)ScreenConfig.SCREEN_WIDTH_PIXEL;
-			rtn = ((double)rulerRadius) * cameraScale / referenceSize;
+			rtn = rulerRadius * cameraScale / referenceSize;
 		}
 		else
 		{
 			// In manual mode the ruler radius is taken as being in camera picture pixels already.
-			rtn = ((double)rulerRadius) / referenceSize;
+			rtn = rulerRadius / referenceSize;
 		}
 		return rtn;
 	}
@@ -111,7 +111,7 @@ public class MeasureBucket {
 	{
 		// Unlike getPixelsPerInch this skips the camera scale, and it also overwrites the
 		// ipPerInch value passed to the target paper.
-		ipPerInch = ((double)rulerRadius)/referenceSize;
+		ipPerInch = rulerRadius/referenceSize;
 		return (int)(size * ipPerInch);
 	}
 	
@@ -317,7 +317,7 @@ public class MeasureBucket {
 	public int getBulletHoleRadius() {
 		// Half the bullet diameter in camera picture pixels; e.g. 0.308 in at 315.8 px/in gives
 		// (int)48.6 = 48.
-		return (int)(((double)bulletDiameter * getPixelsPerInch())/2.0);
+		return (int)((bulletDiameter * getPixelsPerInch())/2.0);
 	}
 	public int getBulletHoleMarkerRadius() {
 		// Converts from bitmap pixels to view pixels along the axis that fits the view, then
@@ -325,12 +325,12 @@ public class MeasureBucket {
 		// zero bitmap size throws ArithmeticException.
 		if (useWidth())
 		{
-			return (int) ((float)(getBulletHoleRadius() * anaViewWidth / anaBitmapWidth) * anaImageScale);
+			return (int) ((getBulletHoleRadius() * anaViewWidth / anaBitmapWidth) * anaImageScale);
 			
 		}
 		else
 		{
-			return (int) ((float)(getBulletHoleRadius() * anaViewHeight / anaBitmapHeight) * anaImageScale);
+			return (int) ((getBulletHoleRadius() * anaViewHeight / anaBitmapHeight) * anaImageScale);
 			
 		}
 	}

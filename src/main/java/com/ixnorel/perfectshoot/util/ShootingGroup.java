@@ -165,11 +165,11 @@ public class ShootingGroup implements Comparable<ShootingGroup>, Serializable {
 	public double roundTo2(double input) {
 		// Rounds half up to two decimals, e.g. 1.005 may give 1.0 because of binary
 		// representation.
-		return (double) Math.round(input*100)/((double) 100);
+		return Math.round(input*100)/100.0;
 	}
 	
 	public double roundTo3(double input) {
-		return (double) Math.round(input*1000)/((double) 1000);
+		return Math.round(input*1000)/1000.0;
 	}
 	
 	public String getDistanceLabel() {

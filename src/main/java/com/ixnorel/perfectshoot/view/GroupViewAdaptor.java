@@ -32,10 +32,10 @@ public class GroupViewAdaptor extends ArrayAdapter<ShootingGroup> {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.row_layout, parent, false);
         // Looked up but not used below.
-        LinearLayout groupRowLayoutView = (LinearLayout) rowView.findViewById(R.id.groupRow);
-        TextView col0 = (TextView) rowView.findViewById(R.id.col_date);
-        TextView col1 = (TextView) rowView.findViewById(R.id.col_firearm);
-        TextView col2 = (TextView) rowView.findViewById(R.id.col_ammo);
+        LinearLayout groupRowLayoutView = rowView.findViewById(R.id.groupRow);
+        TextView col0 = rowView.findViewById(R.id.col_date);
+        TextView col1 = rowView.findViewById(R.id.col_firearm);
+        TextView col2 = rowView.findViewById(R.id.col_ammo);
 
         ShootingGroup group = groups.get(position);
         // The group's stored date, a string, fills the first column.

@@ -25,8 +25,8 @@ public class ResultViewAdaptor extends ArrayAdapter<NameValuePair> {
         // Same pattern as the detail adaptor, but it uses result_row_layout. Views are not
         // recycled.
         View rowView = inflater.inflate(R.layout.result_row_layout, parent, false);
-        TextView valueCol0 = (TextView) rowView.findViewById(R.id.col_title);
-        TextView valueCol1 = (TextView) rowView.findViewById(R.id.col_value);
+        TextView valueCol0 = rowView.findViewById(R.id.col_title);
+        TextView valueCol1 = rowView.findViewById(R.id.col_value);
 
         NameValuePair info = infos.get(position);
         valueCol0.setText(info.getName());
