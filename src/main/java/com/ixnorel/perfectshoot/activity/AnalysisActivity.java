@@ -1013,11 +1013,9 @@ public class AnalysisActivity extends Activity {
 		v.setAlpha(0);
 		v.animate().alpha(1).setDuration(1000);
 		
-		float f = notesFont;
 		// Each press scales the notes font by 10% up or down, e.g. 30 becomes 33 or 27. The size
 		// stays where it was left and has no limit.
-		f = 1.1F * f;
-		notesFont = f;
+		notesFont = 1.1F * notesFont;
 		redrawBulletHoles();
 	
 	}
@@ -1027,9 +1025,7 @@ public class AnalysisActivity extends Activity {
 		v.setAlpha(0);
 		v.animate().alpha(1).setDuration(1000);
 		
-		float f = notesFont;
-		f = 0.9F * f;
-		notesFont = f;
+		notesFont = 0.9F * notesFont;
 		redrawBulletHoles();
 	
 	}
@@ -1043,10 +1039,6 @@ public class AnalysisActivity extends Activity {
 
 		v.setAlpha(0);
 		v.animate().alpha(1).setDuration(1000);
-		
-		final Bitmap bitmap = ((BitmapDrawable)mImageView.getDrawable()).getBitmap();
-		int h = bitmap.getHeight();
-		int w = bitmap.getWidth();
 
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog_select_image_size);

@@ -173,10 +173,6 @@ public class ViewDetailResultActivity extends Activity
 		v.setAlpha(0);
 		v.animate().alpha(1.0f).setDuration(1000);
 		
-		Bitmap sourceBitmap = this.bm;
-		int srcBmHeight = sourceBitmap.getHeight();
-		int srcBmWidth = sourceBitmap.getWidth();
-		
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog_select_image_size);
 		dialog.setTitle("Select Image Size");

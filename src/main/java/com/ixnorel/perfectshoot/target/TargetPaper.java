@@ -35,7 +35,6 @@ public class TargetPaper {
 		shoots.add(score);
 	}
 	public ShootingScore getScore (double distanceToCenter) {
-		double bullsEyeMark = getBullsEyeMark();
 		ShootingScore score = new ShootingScore();
 		// Subtracts half the bullet width in pixels so a shot counts by its nearest edge. E.g.
 		// 0.308 in at 300 ppi removes 46.2 px.

@@ -27,8 +27,7 @@ public class LoadingLog implements Comparable<LoadingLog>, Serializable {
 	
 	public String getOtherInfo() {
 		// Example: powder "H4350", weight 42.5 gives "H4350(42.5) / primer / brass".
-		String s = powder + "(" + powderWeight + ")" + " / " + primer + " / " + brass;
-		return s;
+		return powder + "(" + powderWeight + ")" + " / " + primer + " / " + brass;
 	}
 	
 	// newest load date first

@@ -531,8 +531,7 @@ public class MetaDataManager
 			try
 			{
 				sc = new Scanner(file);
-				Scanner s = sc.useDelimiter("\\Z");
-				str = s.next();
+				str = sc.useDelimiter("\\Z").next();
 				sc.close();
 			}
 			catch (FileNotFoundException e)

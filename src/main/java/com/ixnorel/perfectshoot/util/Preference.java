@@ -55,8 +55,7 @@ public class Preference
 			try
 			{
 				sc = new Scanner(file);
-				Scanner s = sc.useDelimiter("\\Z");
-				String json = s.next();
+				String json = sc.useDelimiter("\\Z").next();
 				
 				JSONObject pref = new JSONObject(json);
 				

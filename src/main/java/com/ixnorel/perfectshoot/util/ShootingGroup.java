@@ -336,8 +336,7 @@ public class ShootingGroup implements Comparable<ShootingGroup>, Serializable {
 		double	distanceHundred = shootingDistance/100.0;
 		double	moa = poiXorY/distanceHundred/1.047;
 		// the magnitude rounded up
-		int		clicks = (int) Math.ceil(Math.abs(moa/clickMOA));
-		return clicks;
+		return (int) Math.ceil(Math.abs(moa/clickMOA));
 	}
 	
 	public String	getTemperatureLabel() {

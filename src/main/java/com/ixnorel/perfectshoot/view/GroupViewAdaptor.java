@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnorel.perfectshoot.R;
@@ -31,8 +30,6 @@ public class GroupViewAdaptor extends ArrayAdapter<ShootingGroup> {
         // Inflates a new row every call and does not reuse convertView.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.row_layout, parent, false);
-        // Looked up but not used below.
-        LinearLayout groupRowLayoutView = rowView.findViewById(R.id.groupRow);
         TextView col0 = rowView.findViewById(R.id.col_date);
         TextView col1 = rowView.findViewById(R.id.col_firearm);
         TextView col2 = rowView.findViewById(R.id.col_ammo);

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ixnorel.perfectshoot.util.MeasureBucket;
 import com.ixnorel.perfectshoot.util.ScreenConfig;
 
 /**
@@ -63,11 +62,8 @@ public class ResultView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         this.canvas = canvas;
-        // The bucket and the font size are fetched, but nothing is drawn with them yet.
-        MeasureBucket bucket = MeasureBucket.getBucket();
+        // The font size is set, but nothing is drawn with it yet.
         paint.setTextSize(ScreenConfig.RESULT_FONT_SIZE);
-
-        int fontsize = ScreenConfig.RESULT_FONT_SIZE;
 
         super.onDraw(canvas);
     }
