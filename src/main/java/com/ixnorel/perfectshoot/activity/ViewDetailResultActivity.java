@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.ixnorel.perfectshoot.R;
+import com.ixnorel.perfectshoot.bridge.JavaScriptBridge;
 import com.ixnorel.perfectshoot.util.AppConstants;
 import com.ixnorel.perfectshoot.util.ImageUtil;
 import com.ixnorel.perfectshoot.util.MeasureBucket;
@@ -69,7 +70,7 @@ public class ViewDetailResultActivity extends Activity
         else
         {
         	// get extra and get list data
-            group = (ShootingGroup)getIntent().getExtras().get("SELECTED_GROUP");
+            group = (ShootingGroup)getIntent().getExtras().get(JavaScriptBridge.GROUP_DATA);
             // Without a bucket image the group must arrive as the SELECTED_GROUP extra; the bitmap
             // is then read from the image folder by the group's file name.
             bm = BitmapFactory.decodeFile(AppConstants.getImageFolder() + group.getImageFileName());

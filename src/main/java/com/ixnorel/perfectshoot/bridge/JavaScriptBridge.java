@@ -26,7 +26,7 @@ public class JavaScriptBridge
 {
 	Context cxt;
 	/**
-	 * Must equal the extra key ViewDetailResultActivity reads in onCreate.
+	 * The extra key under which ViewDetailResultActivity receives the selected group.
 	 */
 	public final static String GROUP_DATA = "SELECTED_GROUP";
 	
