@@ -241,12 +241,12 @@ public class AnalysisActivity extends Activity {
         anaPen.setStrokeWidth(2);
         
         anaPen2 = new Paint();
-        anaPen2.setColor(Color.YELLOW);;
+        anaPen2.setColor(Color.YELLOW);
         anaPen2.setStyle(Style.STROKE);
         anaPen2.setStrokeWidth(10);
         
         anaPen3 = new Paint();
-        anaPen3.setColor(Color.MAGENTA);;
+        anaPen3.setColor(Color.MAGENTA);
         anaPen3.setStyle(Style.STROKE);
         anaPen3.setStrokeWidth(3);
         

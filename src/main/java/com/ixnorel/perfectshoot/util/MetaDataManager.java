@@ -524,8 +524,7 @@ public class MetaDataManager
 	{
 		String str = "{}";
 		File file = new File(AppConstants.getSelfTargetDefFileName());
-		if(file.exists()
-				)
+		if(file.exists())
 		{
 			Scanner sc;
 			try
@@ -645,7 +644,7 @@ public class MetaDataManager
 			{
 				JSONObject markObj = new JSONObject();
 				markObj.put("score", mark.getScore());
-				markObj.put("diameter", mark.getDiameter());;
+				markObj.put("diameter", mark.getDiameter());
 				ringArray.put(markObj);
 			}
 			tobj.put("rings", ringArray);

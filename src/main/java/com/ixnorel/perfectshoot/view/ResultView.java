@@ -43,7 +43,7 @@ public class ResultView extends View {
                 switch(action) {
                     // Only ACTION_DOWN closes the view. Because onTouch returns true for every
                     // action, the rest of the gesture is consumed too.
-                    case android.view.MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_DOWN:
                         close();
                         break;
                 }
