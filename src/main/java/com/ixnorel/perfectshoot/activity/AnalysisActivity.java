@@ -73,8 +73,8 @@ public class AnalysisActivity extends Activity {
 
 	private Paint markerPen;
 	private Paint anaPen;
-	private Paint anaPen2;
-	private Paint anaPen3;
+	private Paint groupCentrePen;
+	private Paint maxSpreadPen;
 	private Paint boxPen;
 	private Paint dashPen;
 	private Paint endPen;
@@ -240,15 +240,15 @@ public class AnalysisActivity extends Activity {
         anaPen.setStyle(Style.STROKE);
         anaPen.setStrokeWidth(2);
         
-        anaPen2 = new Paint();
-        anaPen2.setColor(Color.YELLOW);
-        anaPen2.setStyle(Style.STROKE);
-        anaPen2.setStrokeWidth(10);
+        groupCentrePen = new Paint();
+        groupCentrePen.setColor(Color.YELLOW);
+        groupCentrePen.setStyle(Style.STROKE);
+        groupCentrePen.setStrokeWidth(10);
         
-        anaPen3 = new Paint();
-        anaPen3.setColor(Color.MAGENTA);
-        anaPen3.setStyle(Style.STROKE);
-        anaPen3.setStrokeWidth(3);
+        maxSpreadPen = new Paint();
+        maxSpreadPen.setColor(Color.MAGENTA);
+        maxSpreadPen.setStyle(Style.STROKE);
+        maxSpreadPen.setStrokeWidth(3);
         
         boxPen = new Paint();
         boxPen.setColor(Color.BLUE);
@@ -518,15 +518,15 @@ public class AnalysisActivity extends Activity {
 				strokeWidth = 1;
 			}
 			
-			Paint p = new Paint();
-			p.setStyle(Style.FILL);
-			p.setColor(Color.YELLOW);
-			p.setTextSize(fontSize);
+			Paint ringScorePen = new Paint();
+			ringScorePen.setStyle(Style.FILL);
+			ringScorePen.setColor(Color.YELLOW);
+			ringScorePen.setTextSize(fontSize);
 			
-			Paint p2 = new Paint();
-			p2.setColor(Color.LTGRAY);
-			p2.setStyle(Style.STROKE);
-			p2.setStrokeWidth(strokeWidth);
+			Paint ringPen = new Paint();
+			ringPen.setColor(Color.LTGRAY);
+			ringPen.setStyle(Style.STROKE);
+			ringPen.setStrokeWidth(strokeWidth);
 			
 			// Offset that roughly centres a label on the ring line, e.g. font 60 gives 60 / 2 - 10
 			// = 20 px.
@@ -545,28 +545,28 @@ public class AnalysisActivity extends Activity {
 			}
 			
 			if(bullsEyeMarkInches > 0) {
-				Paint p3 = new Paint();
-				p3.setColor(Color.BLACK);
-				p3.setStyle(Style.STROKE);
-				p3.setStrokeWidth(3);
+				Paint bullsEyeMarkPen = new Paint();
+				bullsEyeMarkPen.setColor(Color.BLACK);
+				bullsEyeMarkPen.setStyle(Style.STROKE);
+				bullsEyeMarkPen.setStrokeWidth(3);
 				
 				// Ring and mark sizes scale with the ratio of shooting distance to the target's
 				// standard distance. For example, a 1 in ring on a 100 yd target shot at 50 yd is
 				// drawn as 0.5 in worth of pixels. The pixel value is a diameter, so it is halved
 				// for the radius.
 				int markerSize = bucket.getPixelsByInch(bullsEyeMarkInches * bucket.getShootingDistance() / tDistance);
-				canvas.drawCircle(bucket.getBullsEye().getX(), bucket.getBullsEye().getY(), markerSize/2, p3);
+				canvas.drawCircle(bucket.getBullsEye().getX(), bucket.getBullsEye().getY(), markerSize/2, bullsEyeMarkPen);
 			}
 			
 			// Each ring's score is written at its top, left, bottom and right edges.
 			for ( RingMark rm: ringMarks) {
 				int dis = bucket.getPixelsByInch(rm.getDiameter() * bucket.getShootingDistance() / tDistance );
-				canvas.drawCircle( bucket.getBullsEye().getX(), bucket.getBullsEye().getY(), dis/2, p2);
+				canvas.drawCircle( bucket.getBullsEye().getX(), bucket.getBullsEye().getY(), dis/2, ringPen);
 				
-				canvas.drawText(""+rm.getScore(), bucket.getBullsEye().getX() - tx, bucket.getBullsEye().getY() - dis/2 + tx , p);
-				canvas.drawText(""+rm.getScore(), bucket.getBullsEye().getX() - dis/2 - tx, bucket.getBullsEye().getY(), p);
-				canvas.drawText(""+rm.getScore(), bucket.getBullsEye().getX() - tx, bucket.getBullsEye().getY() + dis/2 + tx , p);
-				canvas.drawText(""+rm.getScore(), bucket.getBullsEye().getX() + dis/2 - tx, bucket.getBullsEye().getY(), p);
+				canvas.drawText(""+rm.getScore(), bucket.getBullsEye().getX() - tx, bucket.getBullsEye().getY() - dis/2 + tx , ringScorePen);
+				canvas.drawText(""+rm.getScore(), bucket.getBullsEye().getX() - dis/2 - tx, bucket.getBullsEye().getY(), ringScorePen);
+				canvas.drawText(""+rm.getScore(), bucket.getBullsEye().getX() - tx, bucket.getBullsEye().getY() + dis/2 + tx , ringScorePen);
+				canvas.drawText(""+rm.getScore(), bucket.getBullsEye().getX() + dis/2 - tx, bucket.getBullsEye().getY(), ringScorePen);
 			}
 		}
 		
@@ -580,10 +580,10 @@ public class AnalysisActivity extends Activity {
 		// cross, the dashed line to the point of aim and then the bounding box.
 		if ( bucket.isCalculateDone() ) {
 			try {
-				canvas.drawLine(bucket.getP1().getX(), bucket.getP1().getY(), bucket.getP2().getX(), bucket.getP2().getY(), anaPen3);
+				canvas.drawLine(bucket.getP1().getX(), bucket.getP1().getY(), bucket.getP2().getX(), bucket.getP2().getY(), maxSpreadPen);
 				
-				canvas.drawLine(bucket.getAverageX() - 30, bucket.getAverageY(), bucket.getAverageX() + 30, bucket.getAverageY(), anaPen2);
-				canvas.drawLine(bucket.getAverageX(), bucket.getAverageY() - 30, bucket.getAverageX() , bucket.getAverageY() + 30, anaPen2);
+				canvas.drawLine(bucket.getAverageX() - 30, bucket.getAverageY(), bucket.getAverageX() + 30, bucket.getAverageY(), groupCentrePen);
+				canvas.drawLine(bucket.getAverageX(), bucket.getAverageY() - 30, bucket.getAverageX() , bucket.getAverageY() + 30, groupCentrePen);
 				
 				if ( bucket.getBullsEye() != null) {
 					canvas.drawLine(bucket.getAverageX(), bucket.getAverageY(), bucket.getBullsEye().getX(), bucket.getBullsEye().getY(), dashPen);

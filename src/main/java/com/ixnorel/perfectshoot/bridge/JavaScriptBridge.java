@@ -394,18 +394,18 @@ public class JavaScriptBridge
 				for (int i = 0; i < array.length(); i++)
 				{
 					JSONObject object = (JSONObject) array.get(i);
-					double d1 = Double.parseDouble(object.getString("score"));
+					double ringScore = Double.parseDouble(object.getString("score"));
 					// A ring with the same score takes the new diameter instead of adding a second
 					// ring with that score.
-					if (d1 == newScore)
+					if (ringScore == newScore)
 					{
-						newMark = new RingMark(d1, newDiameter);
+						newMark = new RingMark(ringScore, newDiameter);
 						overwrite = true;
 					}
 					else
 					{
-						double d2 = Double.parseDouble(object.getString("diameter"));
-						newMark = new RingMark(d1, d2);
+						double ringDiameter = Double.parseDouble(object.getString("diameter"));
+						newMark = new RingMark(ringScore, ringDiameter);
 					}
 					
 					ringMarks.add(newMark);

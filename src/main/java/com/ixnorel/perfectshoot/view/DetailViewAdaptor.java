@@ -25,14 +25,14 @@ public class DetailViewAdaptor extends ArrayAdapter<NameValuePair> {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated every time and convertView is ignored, so rows are never recycled.
         View rowView = inflater.inflate(R.layout.detail_row_layout, parent, false);
-        TextView valueCol0 = rowView.findViewById(R.id.col_title);
-        TextView valueCol1 = rowView.findViewById(R.id.col_value);
+        TextView titleCol = rowView.findViewById(R.id.col_title);
+        TextView valueCol = rowView.findViewById(R.id.col_value);
 
         // Reads from the list handed to the constructor, which is the same list the ArrayAdapter
         // was built with.
         NameValuePair info = infos.get(position);
-        valueCol0.setText(info.getName());
-        valueCol1.setText(info.getValue());
+        titleCol.setText(info.getName());
+        valueCol.setText(info.getValue());
 
         return rowView;
     }

@@ -30,17 +30,17 @@ public class GroupViewAdaptor extends ArrayAdapter<ShootingGroup> {
         // Inflates a new row every call and does not reuse convertView.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.row_layout, parent, false);
-        TextView col0 = rowView.findViewById(R.id.col_date);
-        TextView col1 = rowView.findViewById(R.id.col_firearm);
-        TextView col2 = rowView.findViewById(R.id.col_ammo);
+        TextView dateCol = rowView.findViewById(R.id.col_date);
+        TextView firearmCol = rowView.findViewById(R.id.col_firearm);
+        TextView resultCol = rowView.findViewById(R.id.col_ammo);
 
         ShootingGroup group = groups.get(position);
         // The group's stored date, a string, fills the first column.
-        col0.setText(group.getDateTime());
+        dateCol.setText(group.getDateTime());
         // Firearm and ammo share one cell, on two lines.
-        col1.setText(group.getFirearm() + "\n" + group.getAmmo());
+        firearmCol.setText(group.getFirearm() + "\n" + group.getAmmo());
         // Example output: the distance label, then " / ", then the score string.
-        col2.setText(group.getDistanceLabel() + " / " + group.getScoreString());
+        resultCol.setText(group.getDistanceLabel() + " / " + group.getScoreString());
 
         return rowView;
     }

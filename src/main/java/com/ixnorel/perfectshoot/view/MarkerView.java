@@ -10,11 +10,11 @@ import com.ixnorel.perfectshoot.util.ScreenConfig;
 
 /**
  * Fixed marker: a green circle of radius r at (centerX, centerY) with a cross whose arms are 30 px
- * each way (r1).
+ * each way (crossArm).
  */
 public class MarkerView extends View {
 
-    int r1 = 30;
+    int crossArm = 30;
     int len = 20;
     int len2 = 30;
     int border = 10;
@@ -45,8 +45,8 @@ public class MarkerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawCircle(centerX, centerY, r, paint);
-        canvas.drawLine(centerX-r1, centerY,centerX+r1, centerY, paint);
-        canvas.drawLine(centerX, centerY-r1,centerX, centerY+r1, paint);
+        canvas.drawLine(centerX-crossArm, centerY,centerX+crossArm, centerY, paint);
+        canvas.drawLine(centerX, centerY-crossArm,centerX, centerY+crossArm, paint);
         super.onDraw(canvas);
     }
 

@@ -25,12 +25,12 @@ public class ResultViewAdaptor extends ArrayAdapter<NameValuePair> {
         // Same pattern as the detail adaptor, but it uses result_row_layout. Views are not
         // recycled.
         View rowView = inflater.inflate(R.layout.result_row_layout, parent, false);
-        TextView valueCol0 = rowView.findViewById(R.id.col_title);
-        TextView valueCol1 = rowView.findViewById(R.id.col_value);
+        TextView titleCol = rowView.findViewById(R.id.col_title);
+        TextView valueCol = rowView.findViewById(R.id.col_value);
 
         NameValuePair info = infos.get(position);
-        valueCol0.setText(info.getName());
-        valueCol1.setText(info.getValue());
+        titleCol.setText(info.getName());
+        valueCol.setText(info.getValue());
 
         return rowView;
     }
