@@ -45,8 +45,8 @@ public class TargetPaper {
 		double distance = distanceToCenter*("IMP".equals(sysUnit)?getStandardDistance():getStandardDistance()*1.09361d)/shootingDistance;
 		for(i=0; i< ringMarks.size();i++) {
 			RingMark ringMark = ringMarks.get(i);
-			// Ring diameters are taken as inches unless sysUnit is "IMP"-free, in which case they
-			// are millimetres converted at .0393701 in/mm. Halving gives the radius in pixels.
+			// Ring diameters are in inches when sysUnit is "IMP", and otherwise in millimetres
+			// converted at .0393701 in/mm. Halving gives the radius in pixels.
 			double range = ("IMP".equals(sysUnit)?pixelPerInch*ringMark.getDiameter():pixelPerInch*ringMark.getDiameter()*.0393701d)/2.0;
 			if(distance < range)
 				break;
